@@ -305,9 +305,9 @@ public class Common {
 			queries.add(query2);
 			ParseQuery<ParseObject> query4 = ParseQuery.or(queries);
 
-			listALL = query4.find();
 			query4.setLimit(20);
 			query4.addDescendingOrder("timeDate");
+			listALL = query4.find();
 			
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -70,8 +70,8 @@ public class DownAsync extends AsyncTask<Void, Void, String>{
 					System.out.println("CLEARED ALL");
 				}
 				System.out.println("STORED "+objects_8dates.size() + " dates and "+objects_NewsPosts.size()+" news posts");
-				ParseObject.pinAll(objects_NewsPosts);
-				ParseObject.pinAll(objects_8dates);
+				ParseObject.pinAll("newspost", objects_NewsPosts);
+				ParseObject.pinAll("newsdates", objects_8dates);
 				System.out.println("Getting Out of Async BG");
 				AllGood = true;
 				result = "Success!";

@@ -29,11 +29,13 @@ import java.util.List;
 public class LazyAdapter2 extends ArrayAdapter<item_News> {
 	Context context;
 	boolean ForSearch;
+	int resourceId;
 
 	public LazyAdapter2(Context context,boolean ForSearch, int resourceId, List<item_News> items) {
 		super(context, resourceId, items);
 		this.context = context;
 		this.ForSearch=ForSearch;
+		this.resourceId=resourceId;
 
 	
 	}
@@ -58,7 +60,7 @@ public class LazyAdapter2 extends ArrayAdapter<item_News> {
 		// Recycled rows reuse that holder, so every field below must be set on each call, or an
 		// old item's data stays visible.
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.list_row2, null);
+			convertView = mInflater.inflate(resourceId, null);
 			holder = new ViewHolder();
 			holder.card=(RelativeLayout) convertView.findViewById(R.id.card);
 			holder.go=(Button) convertView.findViewById(R.id.go);

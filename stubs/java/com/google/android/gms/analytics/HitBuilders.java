@@ -1,0 +1,16 @@
+// Stand-in for Google Play services' analytics HitBuilders (not served as a jar): the screen-view
+// hit that the app builds.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+	public static class AppViewBuilder {
+		public Map<String, String> build() {
+			Map<String, String> hit = new HashMap<String, String>();
+			hit.put("&t", "screenview");
+			return hit;
+		}
+	}
+}
