@@ -9,6 +9,7 @@ const server = new ParseServer({
   clientKey: 'newsclientkey',
   masterKey: 'newsmasterkey',
   serverURL: 'http://localhost:1337/parse',
+  logsFolder: null,
   cloud: () => {
     // The app's search sends "(\Q...\E)" as $regex, which the Postgres adapter rejects; the group
     // around the quoted words changes nothing, so it is dropped.

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -41,9 +40,5 @@ public class AppLauncher extends AppTestBase {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				print(((ViewGroup) view).getChildAt(i));
 		}
-	}
-
-	private static CharSequence text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText();
 	}
 }

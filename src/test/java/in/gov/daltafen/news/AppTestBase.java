@@ -7,8 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.parse.ParseTestHelper;
+
+import in.gov.daltafen.news.util.DownAsync;
+import in.gov.daltafen.news.util.SplashAsync;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -25,8 +31,10 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
 
 	@After
-	public void resetParse() {
+	public void reset() {
 		ParseTestHelper.reset();
+		SplashAsync.singletonInstance = null;
+		DownAsync.singletonInstance = null;
 	}
 
 	/** Idles the main looper until the condition holds (Parse and AsyncTask callbacks land there). */
@@ -55,8 +63,29 @@ public abstract class AppTestBase {
 		return nextStarted(launch(Activity_Splash.class, null));
 	}
 
+	static CharSequence text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText();
+	}
+
+	static CharSequence text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** The first view of that type in the tree, depth first. */
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view))
+			return type.cast(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
 	static void goOffline() {
 		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 	}
 }
