@@ -91,7 +91,16 @@ public class CommonRulesTest extends AppTestBase {
 	@Test
 	public void splashAndSyncTasksRefuseASecondInstanceWhileOneRuns() {
 		Activity_About screen = launch(Activity_About.class, null);
+		// The blocked tasks hold AsyncTask's shared serial executor until released.
 		CountDownLatch release = new CountDownLatch(1);
+		try {
+			runBlockedTasks(screen, release);
+		} finally {
+			release.countDown();
+		}
+	}
+
+	private static void runBlockedTasks(Activity_About screen, CountDownLatch release) {
 		SplashAsync splash = new SplashAsync(screen) {
 			@Override
 			protected String doInBackground(Void... params) {
@@ -114,7 +123,6 @@ public class CommonRulesTest extends AppTestBase {
 		sync.execute();
 		assertNull(DownAsync.getMeAnInstance(screen, false));
 		assertEquals("Sync already running in background!", ShadowToast.getTextOfLatestToast());
-		release.countDown();
 	}
 
 	private static void await(CountDownLatch latch) {
