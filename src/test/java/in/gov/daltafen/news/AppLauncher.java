@@ -3,10 +3,8 @@ package in.gov.daltafen.news;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import org.junit.Test;
 
@@ -22,23 +20,14 @@ public class AppLauncher extends AppTestBase {
 		Intent next = nextStarted(screen);
 		screen = launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
 		System.out.println("Screen: " + screen.getClass().getSimpleName());
-		print(screen.getWindow().getDecorView());
-	}
-
-	private static void print(View view) {
-		if (view instanceof AdapterView) {
-			Adapter adapter = ((AdapterView<?>) view).getAdapter();
-			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-				if (view instanceof ListView) {
-					View row = adapter.getView(i, null, (ViewGroup) view);
-					System.out.println("  " + text(row, R.id.title) + " | " + text(row, R.id.category) + " | " + text(row, R.id.date));
-				} else {
-					System.out.println("Dropdown: " + adapter.getItem(i));
-				}
-			}
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				print(((ViewGroup) view).getChildAt(i));
+		View decor = screen.getWindow().getDecorView();
+		Spinner dropdown = find(decor, Spinner.class);
+		for (int i = 0; dropdown != null && i < dropdown.getCount(); i++)
+			System.out.println("Dropdown: " + dropdown.getItemAtPosition(i));
+		ListView list = find(decor, ListView.class);
+		for (int i = 0; list != null && i < list.getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			System.out.println("  " + text(row, R.id.title) + " | " + text(row, R.id.category) + " | " + text(row, R.id.date));
 		}
 	}
 }
