@@ -48,6 +48,19 @@ public class StartAndSyncTest extends AppTestBase {
 	}
 
 	@Test
+	public void unreadableLocalDatesGetAFreshDownloadThatOpensMain() throws Exception {
+		firstRun();
+		// A local date whose timeDate cannot be compared with the others makes the splash's read throw.
+		ParseObject odd = new ParseObject("newsdates");
+		odd.put("date", "odd");
+		odd.put("timeDate", "odd");
+		odd.pin("newsdates");
+		Intent main = nextStarted(launch(Activity_Splash.class, null));
+		assertEquals(Activity_Main.class.getName(), main.getComponent().getClassName());
+		assertEquals("19/03/2026", main.getStringExtra("date"));
+	}
+
+	@Test
 	public void offlineFirstRunEndsOnNetworkErrorScreen() throws Exception {
 		goOffline();
 		Intent error = firstRun();

@@ -40,8 +40,8 @@ import java.util.regex.Pattern;
  */
 public class Common {
 	/**
-	 * Tries to attach the image as a stream. If anything throws, it falls back to a plain-text
-	 * share.
+	 * Tries to attach the image as a stream. If no image can be attached or anything throws, it
+	 * falls back to a plain-text share.
 	 */
 	public static void SHARE_STUFF(Context ct, String title, String date, ImageView image){
 		String sharebody = title + " ("+date+")"+ "\n\n - Get the Latest CSC eGov News on the 'CSC News' App! Download via http://download.example/newsapp";
@@ -52,6 +52,8 @@ public class Common {
 			shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, sharebody);
 
 			Uri bmpUri = getLocalBitmapUri(image);
+			if (bmpUri == null)
+				throw new IOException("No image to share");
 			shareIntent.setType("image/*");
 			shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
 		} catch (Exception e) {

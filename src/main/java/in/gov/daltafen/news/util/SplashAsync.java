@@ -74,8 +74,8 @@ public class SplashAsync extends AsyncTask<Void, Void, String> {
 				 try{
 						// Local dates mean data exists from an earlier run. Main opens only if the
 						// update check passes, and a background sync starts whenever the network
-						// is up. An empty list means a first run, which gets a full download.
-						if(listALL.size()>0)
+						// is up. An empty or unread list gets a full download, as on a first run.
+						if(listALL != null && listALL.size()>0)
 						{	// Go to Main
 							// then  Sync online if required only in the background
 							//if Version is invalid then current activity is stopped and Redirect to Google Play
