@@ -117,7 +117,7 @@ public class Activity_Search extends Activity implements AdapterView.OnItemClick
 							e.printStackTrace();
 						}
 					} else {
-						SearchCoupons(txt);
+						SearchNews(txt);
 					}
 				}
 			}
@@ -156,7 +156,7 @@ public class Activity_Search extends Activity implements AdapterView.OnItemClick
 	}
 
 	@SuppressLint("NewApi")
-	private void SearchCoupons(String txt) {
+	private void SearchNews(String txt) {
 		final String search_txt = txt.trim();
 
 		// Results stay in the task's own list. onPostExecute runs on the UI thread, so views are
