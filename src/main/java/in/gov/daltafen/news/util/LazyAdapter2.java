@@ -65,7 +65,6 @@ public class LazyAdapter2 extends ArrayAdapter<item_News> {
 			holder.card=(RelativeLayout) convertView.findViewById(R.id.card);
 			holder.go=(Button) convertView.findViewById(R.id.go);
 			holder.image = (ImageView) convertView.findViewById(R.id.list_image);
-			holder.image = (ImageView) convertView.findViewById(R.id.list_image);
 			holder.title = (MyJustifiedTextView) convertView.findViewById(R.id.title);
 			holder.category = (MyTextView) convertView.findViewById(R.id.category);
 			holder.date = (MyTextView) convertView.findViewById(R.id.date);
