@@ -188,13 +188,13 @@ public class Common {
 	 * the early return.
 	 */
 	public static void GoToMain(Context ct, boolean onlyGoIfUpdated){
-		ParseQuery<ParseObject> query1 = ParseQuery.getQuery("newsdates");
+		ParseQuery<ParseObject> query = ParseQuery.getQuery("newsdates");
 		
 		try {
 			
 			// Reads only the local datastore. The 8 newest dates come newest first, so alldates[0]
 			// is the latest.
-			List<ParseObject> listALL = query1.fromLocalDatastore().addDescendingOrder("timeDate").setLimit(8).find();
+			List<ParseObject> listALL = query.fromLocalDatastore().addDescendingOrder("timeDate").setLimit(8).find();
 			
 			String [] alldates = new String[listALL.size()];
 			int i=0;
@@ -305,11 +305,11 @@ public class Common {
 			List<ParseQuery<ParseObject>> queries = new ArrayList<ParseQuery<ParseObject>>();
 			queries.add(query1);
 			queries.add(query2);
-			ParseQuery<ParseObject> query4 = ParseQuery.or(queries);
+			ParseQuery<ParseObject> orQuery = ParseQuery.or(queries);
 
-			query4.setLimit(20);
-			query4.addDescendingOrder("timeDate");
-			listALL = query4.find();
+			orQuery.setLimit(20);
+			orQuery.addDescendingOrder("timeDate");
+			listALL = orQuery.find();
 			
 		} catch (ParseException e) {
 			e.printStackTrace();
