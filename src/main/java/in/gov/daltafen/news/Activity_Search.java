@@ -177,8 +177,6 @@ public class Activity_Search extends Activity implements AdapterView.OnItemClick
 			protected Void doInBackground(Void... params) {
 				if (search_txt == null || !search_txt.isEmpty()) {
 					data = Common.SearchFor(search_txt);
-					if (data == null) {
-					}
 				}
 				return null;
 			}

@@ -229,9 +229,8 @@ public class Common {
 					editor.commit();
 				}
 				
-				// Equivalent to onlyGoIfUpdated && !isUpdated. In that mode the caller stays put
-				// when the newest date is unchanged.
-				if(onlyGoIfUpdated && !(onlyGoIfUpdated && isUpdated))
+				// In onlyGoIfUpdated mode the caller stays put when the newest date is unchanged.
+				if(onlyGoIfUpdated && !isUpdated)
 					return;
 				
 				Intent myIntent = new Intent(ct, Activity_Main.class);

@@ -95,8 +95,7 @@ public class DownAsync extends AsyncTask<Void, Void, String>{
 		// already been started.
 		if(Common.CheckIfValidUpdateElseRedirect(ct)){
 			Common.GoToMain(ct, onlyGoIfUpdated);
-			// Non-short-circuit & on two booleans gives the same result as &&.
-			if(AllGood & netstatus)
+			if(AllGood && netstatus)
 				Toast.makeText(ct, "News updated successfully!", Toast.LENGTH_SHORT).show();
 			else
 				Toast.makeText(ct, "Unable to Sync News! Network Error.", Toast.LENGTH_LONG).show();	
