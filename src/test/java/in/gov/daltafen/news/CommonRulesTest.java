@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 
-/** The rules that the jobs rest on: the gate, the dates, GoToMain, the network check, the tasks. */
+/** The rules that the screens rest on: the gate, the dates, GoToMain, the network check, the tasks. */
 public class CommonRulesTest extends AppTestBase {
 
 	@Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Jobs 4 to 7 and 13: the news list, the date dropdown, the layout toggle and the menu. */
+/** The news list, the date dropdown, the layout toggle and the menu. */
 public class MainScreenTest extends AppTestBase {
 
 	@Test

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 3, 12 and 15: the version gate and update screen, About, and the screen-view tracking. */
+/** The version gate and update screen, About, and the screen-view tracking. */
 public class OtherScreensTest extends AppTestBase {
 
 	@Test

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 8 to 11: one post, sharing it, reading it, and the search. */
+/** One post, sharing it, reading it, and the search. */
 public class PostAndSearchTest extends AppTestBase {
 
 	@Test

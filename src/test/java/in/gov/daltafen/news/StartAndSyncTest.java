@@ -26,7 +26,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1, 2 and 14: the start, the download/sync and the network error screen. */
+/** The start, the download/sync and the network error screen. */
 public class StartAndSyncTest extends AppTestBase {
 
 	@Test
