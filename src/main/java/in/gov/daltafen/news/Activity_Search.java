@@ -209,7 +209,7 @@ public class Activity_Search extends Activity implements AdapterView.OnItemClick
 
 		// From API 11, execute() runs tasks one at a time. The thread pool lets a search run
 		// alongside other queued AsyncTasks.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
 			task.execute();
